@@ -2,6 +2,7 @@ package com.velvabex.netgear.act;
 
 import android.app.Activity;
 import android.app.LoaderManager;
+import android.content.AsyncTaskLoader;
 import android.content.Loader;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class product_act extends Activity {
 
     private void init(final Bundle savedInstanceState)
     {
-        // Used here only for the title.
+        // Used for the title and for the loader's query.
         PRODUCTTYPE = getIntent().getStringExtra("productType");
 
         txtCount = (TextView) findViewById(R.id.txtCountItems);
@@ -72,8 +73,7 @@ public class product_act extends Activity {
         db = new DatabaseHelper(getApplicationContext());
         filter = new ArrayList<String>();
 
-        // Starts empty, so the count shows "0 items found". The count is not updated when data
-        // arrives.
+        // Starts empty, so the count shows "0 items found" until the loader delivers.
         lProducts = new ArrayList<BeanItem>();
 
         Resources res = getResources();
@@ -88,7 +88,12 @@ public class product_act extends Activity {
         getLoaderManager().initLoader(0, savedInstanceState, new LoaderManager.LoaderCallbacks<List<BeanItem>>() {
             @Override
             public Loader<List<BeanItem>> onCreateLoader(int id, Bundle args) {
-                return null;
+                return new AsyncTaskLoader<List<BeanItem>>(product_act.this) {
+                    @Override
+                    public List<BeanItem> loadInBackground() {
+                        return db.getProductsFilters(PRODUCTTYPE, filter, KEY_COLUMN_SELECTED, KEY_TYPE_ORDER_SELECTED);
+                    }
+                };
             }
 
             @Override
@@ -98,6 +103,7 @@ public class product_act extends Activity {
                 productAdapter = new itemAdapter(product_act.this, data, res);
                 productAdapter.notifyDataSetChanged();
                 grid.setAdapter(productAdapter);
+                txtCount.setText(String.valueOf(data.size()) + " items found");
             }
 
             @Override

@@ -109,6 +109,8 @@ public class questionsAdapter extends BaseExpandableListAdapter {
 			txt.setTextColor(activity.getResources().getColor(R.color.filterText));
 		}
 
+		// The bean keeps the shown expansion, so the list that option changes save keeps it too.
+		loBean.setExpandable(isExpanded);
 		groupViewHolder.mGroupText.setText(loBean.getQuestionText());
 		return view;
 	}

@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.velvabex.netgear.R;
 
 import catalogstub.CatalogServer;
 
@@ -18,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Starts the catalog stand-in for a test, runs AsyncTasks where they are started, and drives the app. */
 public class CatalogRule extends ExternalResource {
@@ -49,6 +56,15 @@ public class CatalogRule extends ExternalResource {
     static String dialogTitle() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : shadowOf(dialog).getTitle().toString();
+    }
+
+    /** The product names that a grid shows, in order. */
+    static List<String> names(GridView grid) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.txtItem)).getText().toString());
+        }
+        return names;
     }
 
     /** The activity that the given one started last, created and resumed. */

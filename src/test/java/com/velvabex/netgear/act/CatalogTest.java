@@ -153,6 +153,16 @@ public class CatalogTest {
         assertFalse(Configuration.getSyncComplete(catalog.app));
         assertEquals(catalog.app.getString(R.string.conectionfailTitle), dialogTitle());
 
+        // A product id that leads out of the files dir stops the store
+        List<BeanItem> products = Configuration.getListProducts(catalog.app);
+        products.get(0).setProductId("../escape");
+        Configuration.setListProducts(catalog.app, products);
+        Robolectric.buildActivity(main_act.class).setup();
+        idle();
+        assertFalse(Configuration.getSyncComplete(catalog.app));
+        assertFalse(new File(catalog.app.getFilesDir().getParentFile(), "escape.png").exists());
+        assertEquals(catalog.app.getString(R.string.conectionfailTitle), dialogTitle());
+
         catalog.server.stop();
         PreferenceManager.getDefaultSharedPreferences(catalog.app).edit().clear().commit();
         splash_act splash = Robolectric.buildActivity(splash_act.class).setup().get();

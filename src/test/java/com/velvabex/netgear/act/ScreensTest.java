@@ -1,7 +1,5 @@
 package com.velvabex.netgear.act;
 
-import com.velvabex.netgear.R;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import com.velvabex.netgear.R;
 import com.velvabex.netgear.utils.Configuration;
 
 import org.junit.Test;
@@ -34,6 +33,6 @@ public class ScreensTest {
         Configuration.setSyncComplete(app, true);
         main_act main = Robolectric.buildActivity(main_act.class).setup().get();
         assertEquals(View.GONE, main.findViewById(R.id.relativelayout_progress).getVisibility());
-        assertEquals("1000", main.findViewById(R.id.relativelayout_progress).getRootView().findViewWithTag("1000").getTag());
+        assertNotNull(main.getWindow().getDecorView().findViewWithTag(Configuration.WIRELESS));
     }
 }
