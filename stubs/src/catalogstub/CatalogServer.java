@@ -10,7 +10,7 @@
  */
 package catalogstub;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -67,13 +67,13 @@ public class CatalogServer {
         if (path.equals(basePath)) {
             send(exchange, 200, "application/json", catalog.get("categories").toString().getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith(basePath) && catalog.getAsJsonObject("products").has(path.substring(basePath.length()))) {
-            JsonElement products = catalog.getAsJsonObject("products").get(path.substring(basePath.length())).deepCopy();
-            for (JsonElement product : products.getAsJsonArray()) {
+            JsonArray products = catalog.getAsJsonObject("products").getAsJsonArray(path.substring(basePath.length())).deepCopy();
+            for (JsonElement product : products) {
                 JsonObject p = product.getAsJsonObject();
                 p.addProperty("ThumbImageURL", host + p.get("ThumbImageURL").getAsString());
                 p.addProperty("ImageURL", host + p.get("ImageURL").getAsString());
             }
-            send(exchange, 200, "application/json", new Gson().toJson(products).getBytes(StandardCharsets.UTF_8));
+            send(exchange, 200, "application/json", products.toString().getBytes(StandardCharsets.UTF_8));
         } else if (image != null) {
             try (InputStream in = image) {
                 send(exchange, 200, "image/png", in.readAllBytes());

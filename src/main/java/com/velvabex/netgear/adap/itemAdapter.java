@@ -25,13 +25,11 @@ public class itemAdapter extends BaseAdapter {
 
     private Activity activity;
     private List<BeanItem> lProducts;
-    Resources res;
     private LayoutInflater inflater = null;
 
     public itemAdapter(Activity activity, List<BeanItem> lProducts, Resources res) {
         this.activity = activity;
         this.lProducts = lProducts;
-        this.res = res;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
