@@ -59,12 +59,12 @@ public class detail_act extends Activity {
         init();
     }
     /**
-     * Queries again with no filter values, ordered by Name DESC. The grid is shown even when
-     * nothing is found.
+     * Queries again with no filter values and goes back to the Name DESC order, which later
+     * queries keep. The grid is shown even when nothing is found.
      */
     public void onClearFilters(){
-        String KEY_COLUMN_SELECTED="Name";
-        String KEY_TYPE_ORDER_SELECTED="DESC";
+        KEY_COLUMN_SELECTED="Name";
+        KEY_TYPE_ORDER_SELECTED="DESC";
         Resources res = getResources();
         filter = new ArrayList<String>();
         lProducts = db.getProductsFilters(productType,filter,KEY_COLUMN_SELECTED,KEY_TYPE_ORDER_SELECTED);

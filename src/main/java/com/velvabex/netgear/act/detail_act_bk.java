@@ -63,8 +63,8 @@ public class detail_act_bk extends Activity {
     }
 
     public void onClearFilters() {
-        String KEY_COLUMN_SELECTED = "Name";
-        String KEY_TYPE_ORDER_SELECTED = "DESC";
+        KEY_COLUMN_SELECTED = "Name";
+        KEY_TYPE_ORDER_SELECTED = "DESC";
         Resources res = getResources();
         filter = new ArrayList<String>();
 
@@ -269,6 +269,16 @@ public class detail_act_bk extends Activity {
                 if (i != indexGroup) {
                     int j = 0;
 
+                    // An earlier auto-selection is worked out again from these results, so its
+                    // check and lock are cleared first.
+                    lstQuestions.get(i).setAutoselection(false);
+                    for (int z = 0; z < lstQuestions.get(i).getOptions().size(); ++z) {
+                        if (!lstQuestions.get(i).getOptions().get(z).getSelectedUser()) {
+                            lstQuestions.get(i).getOptions().get(z).setChecked(false);
+                        }
+                        lstQuestions.get(i).getOptions().get(z).setDisabled(false);
+                    }
+
                     // scan options until one picked by the user is reached
                     while (true) {
                         if (j < lstQuestions.get(i).getOptions().size()) {
@@ -279,13 +289,14 @@ public class detail_act_bk extends Activity {
                                     for (BeanProperty property : item.getPropertyValues()) {
                                         if (property.getPropertyValueId().toString().equals(lstQuestions.get(i).getOptions().get(j).getPropertyOptionId().toString())) {
                                             ++cantProductos;
+                                            break;
                                         }
                                     }
                                 }
 
                                 // Every product in the result carries this value, so the group is
                                 // auto-selected and locked. For example, 4 products with 4 matches
-                                // means checked. A product listing the same value twice adds two.
+                                // means checked. A product listing the same value twice counts once.
                                 if (cantProductos == lProducts.size()) {
                                     lstQuestions.get(i).setAutoselection(true);
                                     lstQuestions.get(i).getOptions().get(j).setChecked(true);

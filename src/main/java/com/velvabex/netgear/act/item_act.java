@@ -20,7 +20,7 @@ import com.velvabex.netgear.dal.DatabaseHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class item_act extends Activity {
@@ -69,7 +69,8 @@ public class item_act extends Activity {
             Bitmap wallpaperBitmap = BitmapFactory.decodeStream(fileInputStream, null, bitmapOptions);
 
             imgPreview.setImageBitmap(wallpaperBitmap);
-        } catch (FileNotFoundException e) {
+            fileInputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

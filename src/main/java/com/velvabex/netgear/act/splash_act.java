@@ -138,8 +138,10 @@ public class splash_act extends Activity {
     
 	@Override
     public void onBackPressed(){
-        // Second press inside the 2 s window cancels any running download and then exits.
+        // Second press inside the 2 s window cancels the pending jump to main_act and any running
+        // download, and then exits.
         if (doubleBackToExitPressedOnce){
+        	timer.cancel();
         	if (httpCon1 != null){
             	httpCon1.cancel(true);	
         	}

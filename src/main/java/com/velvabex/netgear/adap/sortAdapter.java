@@ -34,9 +34,9 @@ public class sortAdapter extends BaseAdapter {
 
     private Activity activity;
     /**
-     * Static, so every new adapter replaces the inflater that all instances share.
+     * Each adapter keeps its own inflater, taken from the activity that it serves.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     private final String KEY_PRODUCTFAMILY = "productFamily";
     private final String KEY_NAME = "Name";

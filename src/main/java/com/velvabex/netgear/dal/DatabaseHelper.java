@@ -193,8 +193,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     {
         // Each row is inserted on its own, without a surrounding transaction. insert returns -1
         // for a failed row instead of throwing, so such a row is skipped without notice. An
-        // exception ends the loop with earlier rows kept, and it is only logged, never passed to
-        // the caller.
+        // exception ends the loop with earlier rows kept, and it is logged and passed to the
+        // caller.
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv;
 
@@ -239,6 +239,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }catch (Exception e)
         {
             Log.e("Error in transaction",e.toString());
+            throw new RuntimeException(e);
         }
     }
 
@@ -568,8 +569,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        // The database stays open: it is shared with the caller, whose own cursor on it may still
+        // be reading.
         cursor.close();
-        db.close();
 
         return list;
     }
@@ -629,8 +631,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        // The database stays open: it is shared with the caller, whose own cursor on it may still
+        // be reading.
         cursor.close();
-        db.close();
 
         return list;
     }

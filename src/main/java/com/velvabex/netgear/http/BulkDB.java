@@ -103,9 +103,9 @@ public class BulkDB extends AsyncTask<Void, Void, Boolean> {
 
     public void Send_Request() throws Exception {
 
-        // The whole database is wiped before any data is read. A failure below leaves it empty or
-        // holding only categories.
-        db.clearDB();
+        // Categories are replaced first. Products are replaced only once every image has been
+        // fetched, so a failure below keeps the stored ones.
+        db.clearCATEGORY();
 
         try {
 
@@ -155,6 +155,7 @@ public class BulkDB extends AsyncTask<Void, Void, Boolean> {
 
             }
 
+            db.clearPRODUCTS();
             db.insertProducts(ListProducts);
             db.closeDB();
 

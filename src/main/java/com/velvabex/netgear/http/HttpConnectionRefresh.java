@@ -154,9 +154,9 @@ public class HttpConnectionRefresh extends AsyncTask<Void, Void, Boolean> {
         }
 
         Boolean isEndSync = false;
-        // Products are cleared once for all lists, and each list is inserted as soon as it is
-        // built. A failure midway leaves only the earlier lists stored.
-        db.clearPRODUCTS();
+        // One list collects the products of every code. The stored products are replaced only
+        // after every list has been read, so a failure midway keeps them.
+        List<BeanItem> ListProducts = new ArrayList<BeanItem>();
 
         // A null EnumURL throws here and fails the sync. An empty one stores no products yet still
         // ends as complete, because doInBackground sets the flag after any normal return.
@@ -178,8 +178,6 @@ public class HttpConnectionRefresh extends AsyncTask<Void, Void, Boolean> {
                     // fails the whole sync.
                     List<BeanItem> ListItems = gson.fromJson(reader, new TypeToken<List<BeanItem>>() {
                     }.getType());
-
-                    List<BeanItem> ListProducts = new ArrayList<BeanItem>();
 
                     BeanItem products;
 
@@ -228,9 +226,6 @@ public class HttpConnectionRefresh extends AsyncTask<Void, Void, Boolean> {
 
                     }
 
-                    db.insertProducts(ListProducts);
-                    db.closeDB();
-
                     isEndSync = true;
 
                 } catch (ClientProtocolException e1) {
@@ -247,6 +242,10 @@ public class HttpConnectionRefresh extends AsyncTask<Void, Void, Boolean> {
 
 
         }
+
+        db.clearPRODUCTS();
+        db.insertProducts(ListProducts);
+        db.closeDB();
 
         if (isEndSync){
             Configuration.setSyncComplete(context, true);

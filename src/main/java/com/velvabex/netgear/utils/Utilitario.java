@@ -69,6 +69,7 @@ public class Utilitario
             loIn = loAssetManager.open(psFileName);
             loProperties = new Properties();
             loProperties.load(loIn);
+            loIn.close();
         }
         catch(Exception loEx)
         {
@@ -335,6 +336,7 @@ public class Utilitario
 		            while ((current = bis.read()) != -1) {
 		                baf.append((byte) current);
 		            }
+		            bis.close();
 
 
 		            /* Write the bytes read to the file. */

@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvabex.netgear.R;
+import com.velvabex.netgear.bean.BeanItem;
+import com.velvabex.netgear.dal.DatabaseHelper;
 import com.velvabex.netgear.widget.popupWinFilter;
 
 import org.junit.Rule;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Browsing a stored catalog: a type's list, its sort and filter popups, and a product's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,23 @@ public class BrowseTest {
         assertEquals("SWITCHES", detail.txtTitle.getText().toString());
         assertEquals(Arrays.asList("S8 Basic", "S48 Max", "S24 Pro"), names(detail.grid));
         assertEquals("3 items found", detail.txtCount.getText().toString());
+    }
+
+    @Test
+    public void listLongerThanOneCursorWindowShowsWhole() {
+        main_act main = catalog.firstStart();
+        DatabaseHelper db = new DatabaseHelper(catalog.app);
+        BeanItem product = db.getProductsOne("S100");
+        product.setPropertyValues(db.getProductProperty("S100"));
+        product.setDescription(new String(new char[4000]).replace('\0', 'x'));
+        List<BeanItem> many = new ArrayList<>();
+        for (int i = 0; i < 600; i++) {
+            many.add(product);
+        }
+        db.insertProducts(many);
+        main.getWindow().getDecorView().findViewWithTag("1000").performClick();
+        detail_act detail = CatalogRule.next(main, detail_act.class);
+        assertEquals("603 items found", detail.txtCount.getText().toString());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.velvabex.netgear.R;
 import com.velvabex.netgear.bean.BeanItem;
 import com.velvabex.netgear.bean.BeanQuestion;
 import com.velvabex.netgear.dal.DatabaseHelper;
+import com.velvabex.netgear.http.HttpConnectionRefresh;
 import com.velvabex.netgear.utils.Configuration;
 
 import org.junit.Rule;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -107,6 +109,7 @@ public class CatalogTest {
         main_act main = catalog.firstStart();
         DatabaseHelper db = new DatabaseHelper(catalog.app);
         BeanItem old = db.getProductsOne("S100");
+        old.setPropertyValues(db.getProductProperty("S100"));
         old.setProductId("OLD1");
         db.insertProducts(Arrays.asList(old));
         assertEquals(13, db.countProductos());
@@ -144,7 +147,7 @@ public class CatalogTest {
     }
 
     @Test
-    public void failedDownloadsShowConnectionFailed() {
+    public void failedDownloadsShowConnectionFailed() throws Exception {
         main_act main = catalog.firstStart();
         PreferenceManager.getDefaultSharedPreferences(catalog.app).edit()
                 .putString(catalog.app.getString(R.string.keypre_url), catalog.server.baseUrl() + "missing/").commit();
@@ -152,6 +155,17 @@ public class CatalogTest {
         idle();
         assertFalse(Configuration.getSyncComplete(catalog.app));
         assertEquals(catalog.app.getString(R.string.conectionfailTitle), dialogTitle());
+
+        // A type's list that fails after another was read keeps the stored products
+        PreferenceManager.getDefaultSharedPreferences(catalog.app).edit().clear().commit();
+        HttpConnectionRefresh refresh = new HttpConnectionRefresh(main);
+        refresh.rLayout = main.rLayout;
+        refresh.EnumURL = new ArrayList<>(Arrays.asList("1000", "1004"));
+        refresh.execute();
+        idle();
+        assertFalse(Configuration.getSyncComplete(catalog.app));
+        DatabaseHelper db = new DatabaseHelper(catalog.app);
+        assertEquals(12, db.countProductos());
 
         // A product id that leads out of the files dir stops the store
         List<BeanItem> products = Configuration.getListProducts(catalog.app);
@@ -161,6 +175,7 @@ public class CatalogTest {
         idle();
         assertFalse(Configuration.getSyncComplete(catalog.app));
         assertFalse(new File(catalog.app.getFilesDir().getParentFile(), "escape.png").exists());
+        assertEquals(12, db.countProductos());
         assertEquals(catalog.app.getString(R.string.conectionfailTitle), dialogTitle());
 
         catalog.server.stop();
