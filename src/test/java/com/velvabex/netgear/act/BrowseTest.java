@@ -62,7 +62,7 @@ public class BrowseTest {
         DatabaseHelper db = new DatabaseHelper(catalog.app);
         BeanItem product = db.getProductsOne("S100");
         product.setPropertyValues(db.getProductProperty("S100"));
-        product.setDescription(new String(new char[4000]).replace('\0', 'x'));
+        product.setDescription("x".repeat(4000));
         List<BeanItem> many = new ArrayList<>();
         for (int i = 0; i < 600; i++) {
             many.add(product);
