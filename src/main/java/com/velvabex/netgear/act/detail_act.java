@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.velvabex.netgear.R;
 import com.velvabex.netgear.adap.itemAdapter;
 import com.velvabex.netgear.bean.BeanItem;
-import com.velvabex.netgear.bean.BeanOptions;
 import com.velvabex.netgear.bean.BeanProperty;
 import com.velvabex.netgear.bean.BeanQuestion;
 import com.velvabex.netgear.dal.DatabaseHelper;
@@ -232,16 +231,16 @@ public class detail_act extends Activity {
 
         db = new DatabaseHelper(getApplicationContext());
         Resources res = getResources();
-        List<BeanQuestion> lstQuestions = Configuration.getListQuestion(getApplicationContext()); ;
+        List<BeanQuestion> lstQuestions = Configuration.getListQuestion(getApplicationContext());
 
         filter = new ArrayList<String>();
         for(int i =0;i<lstQuestions.size();i++){//recorrer Preguntas
             for(int j =0;j<lstQuestions.get(i).getOptions().size();j++){//Recorro lista de opciones.
                 // Only options that are both checked and chosen by the user become filter values.
                 // Auto-selected options are checked but not user-chosen, so they add nothing.
-                if((((BeanOptions) lstQuestions.get(i).getOptions().get(j)).getChecked()==true)&&
-                        (((BeanOptions) lstQuestions.get(i).getOptions().get(j)).getSelectedUser()==true))
-                    filter.add(((BeanOptions) lstQuestions.get(i).getOptions().get(j)).getPropertyOptionId());
+                if((lstQuestions.get(i).getOptions().get(j).getChecked()==true)&&
+                        (lstQuestions.get(i).getOptions().get(j).getSelectedUser()==true))
+                    filter.add(lstQuestions.get(i).getOptions().get(j).getPropertyOptionId());
             }
         }
 
@@ -280,12 +279,12 @@ public class detail_act extends Activity {
                         // Options are walked only up to the first one the user picked, so a
                         // question the user has answered keeps its flags and gets no count.
                         // Options before that pick are reset and then counted again.
-                        if (((BeanOptions) beQuestion.getOptions().get(j)).getSelectedUser()==true)
+                        if (beQuestion.getOptions().get(j).getSelectedUser()==true)
                             break;
                         beQuestion.setAutoselection(false);
-                        ((BeanOptions) beQuestion.getOptions().get(j)).setChecked(false);
-                        ((BeanOptions) beQuestion.getOptions().get(j)).setDisabled(false);
-                        ((BeanOptions) beQuestion.getOptions().get(j)).setSelectedUser(false);
+                        beQuestion.getOptions().get(j).setChecked(false);
+                        beQuestion.getOptions().get(j).setDisabled(false);
+                        beQuestion.getOptions().get(j).setSelectedUser(false);
                         int cantProductosxxx=0;
                         cantProductos=0;
                         // For each product, only the first property whose value id equals this
@@ -293,7 +292,7 @@ public class detail_act extends Activity {
                         // this question.
                         for(BeanItem item:lProducts){
                             for(BeanProperty property :item.getPropertyValues()) {
-                                if(property.getPropertyValueId().equalsIgnoreCase(((BeanOptions) beQuestion.getOptions().get(j)).getPropertyOptionId())) {
+                                if(property.getPropertyValueId().equalsIgnoreCase(beQuestion.getOptions().get(j).getPropertyOptionId())) {
                                     if(property.getPropertyId().equalsIgnoreCase(beQuestion.getPropertyId())) {
                                         cantProductosxxx++;
                                         cantProductos++;
@@ -312,7 +311,7 @@ public class detail_act extends Activity {
                             cantOptionsChecked++;
                             optionindex = j;
                             Log.v("fil",beQuestion.getQuestionText());
-                            Log.v("fil",((BeanOptions) beQuestion.getOptions().get(j)).getOptionValue());
+                            Log.v("fil",beQuestion.getOptions().get(j).getOptionValue());
                             Log.v("fil","cantProductos:"+String.valueOf(cantProductos)+" cantProductosxxx:"+String.valueOf(cantProductosxxx));
                         }
                     }
@@ -326,12 +325,12 @@ public class detail_act extends Activity {
                 // candidates leave the question as it is.
                 if(cantOptionsChecked==1){
                     Log.v("filAS",beQuestion.getQuestionText());
-                    Log.v("filAS",((BeanOptions) beQuestion.getOptions().get(optionindex)).getOptionValue());
+                    Log.v("filAS",beQuestion.getOptions().get(optionindex).getOptionValue());
                     beQuestion.setAutoselection(true);
                     cantQuestion = cantQuestion +1;
-                    ((BeanOptions) beQuestion.getOptions().get(optionindex)).setChecked(true);
+                    beQuestion.getOptions().get(optionindex).setChecked(true);
                     for(int z =0;z<beQuestion.getOptions().size();z++){//Recorro lista de opciones.
-                        ((BeanOptions) beQuestion.getOptions().get(z)).setDisabled(true);
+                        beQuestion.getOptions().get(z).setDisabled(true);
 
                     }
 
@@ -348,9 +347,9 @@ public class detail_act extends Activity {
             if(cantQuestion==lstQuestions.size()) {//si todas las preguntas fueron contestadas con una opción, entonces se reestablecen todas
                 for(int i =0;i<lstQuestions.size();i++){
                     for(int j =0;j<lstQuestions.get(i).getOptions().size();j++) {
-                        ((BeanOptions) lstQuestions.get(i).getOptions().get(j)).setSelectedUser(false);
-                        ((BeanOptions) lstQuestions.get(i).getOptions().get(j)).setChecked(false);
-                        ((BeanOptions) lstQuestions.get(i).getOptions().get(j)).setDisabled(false);
+                        lstQuestions.get(i).getOptions().get(j).setSelectedUser(false);
+                        lstQuestions.get(i).getOptions().get(j).setChecked(false);
+                        lstQuestions.get(i).getOptions().get(j).setDisabled(false);
                     }
                     lstQuestions.get(i).setAutoselection(false);
                 }
@@ -375,9 +374,9 @@ public class detail_act extends Activity {
                     if(lstQuestions.get(i).getAutoselection()) {
                         lstQuestions.get(i).setAutoselection(false);
                         for (int j = 0; j < lstQuestions.get(i).getOptions().size(); j++) {
-                            ((BeanOptions) lstQuestions.get(i).getOptions().get(j)).setChecked(false);
-                            ((BeanOptions) lstQuestions.get(i).getOptions().get(j)).setDisabled(false);
-                            ((BeanOptions) lstQuestions.get(i).getOptions().get(j)).setSelectedUser(false);
+                            lstQuestions.get(i).getOptions().get(j).setChecked(false);
+                            lstQuestions.get(i).getOptions().get(j).setDisabled(false);
+                            lstQuestions.get(i).getOptions().get(j).setSelectedUser(false);
                         }
                     }
                 }
@@ -399,9 +398,9 @@ public class detail_act extends Activity {
                 BeanQuestion beQuestion = lstQuestions.get(i);
                 beQuestion.setAutoselection(false);
                 for(int j =0;j<lstQuestions.get(i).getOptions().size();j++) {
-                    ((BeanOptions) beQuestion.getOptions().get(j)).setChecked(false);
-                    ((BeanOptions) beQuestion.getOptions().get(j)).setDisabled(false);
-                    ((BeanOptions) beQuestion.getOptions().get(j)).setSelectedUser(false);
+                    beQuestion.getOptions().get(j).setChecked(false);
+                    beQuestion.getOptions().get(j).setDisabled(false);
+                    beQuestion.getOptions().get(j).setSelectedUser(false);
 
                 }
 

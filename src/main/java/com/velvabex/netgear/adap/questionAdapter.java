@@ -141,7 +141,7 @@ public class questionAdapter extends BaseExpandableListAdapter {
 	    	view = inf.inflate(R.layout.option_radio, null);
 	    	childViewHolder = new ChildViewHolder();
 	    	childViewHolder.mChildText = (TextView)view.findViewById(R.id.txtOptionsR);
-	    	childViewHolder.mCheckBox = (RadioButton)view.findViewById(R.id.rbOptionR);
+	    	childViewHolder.mCheckBox = view.findViewById(R.id.rbOptionR);
 	    	
 	    	
 	    	if(quest.getOptions().get(indexChild).getChecked()){	        		
@@ -158,7 +158,7 @@ public class questionAdapter extends BaseExpandableListAdapter {
 	    
 	 	    childViewHolder = new ChildViewHolder();
 	 	    childViewHolder.mChildText = (TextView)view.findViewById(R.id.txtOptionsC);
-	 	    childViewHolder.mCheckBox = (CheckBox)view.findViewById(R.id.rbOptionC);
+	 	    childViewHolder.mCheckBox = view.findViewById(R.id.rbOptionC);
 	 	    
 	 	    if(quest.getOptions().get(indexChild).getChecked()){	        		
 	    		((CheckBox) childViewHolder.mCheckBox).setChecked(true);

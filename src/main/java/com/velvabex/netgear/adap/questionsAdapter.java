@@ -133,7 +133,7 @@ public class questionsAdapter extends BaseExpandableListAdapter {
 			view = inf.inflate(R.layout.option_radio, null);
 			childViewHolder = new ChildViewHolder();
 			childViewHolder.mChildText = (TextView) view.findViewById(R.id.txtOptionsR);
-			childViewHolder.mCheckBox = (RadioButton) view.findViewById(R.id.rbOptionR);
+			childViewHolder.mCheckBox = view.findViewById(R.id.rbOptionR);
 
 			if (option.getChecked()) {
 				((RadioButton) childViewHolder.mCheckBox).setChecked(true);
@@ -149,7 +149,7 @@ public class questionsAdapter extends BaseExpandableListAdapter {
 
 			childViewHolder = new ChildViewHolder();
 			childViewHolder.mChildText = (TextView) view.findViewById(R.id.txtOptionsC);
-			childViewHolder.mCheckBox = (CheckBox) view.findViewById(R.id.rbOptionC);
+			childViewHolder.mCheckBox = view.findViewById(R.id.rbOptionC);
 
 			if (option.getChecked()) {
 				((CheckBox) childViewHolder.mCheckBox).setChecked(true);

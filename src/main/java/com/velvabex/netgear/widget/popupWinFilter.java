@@ -124,7 +124,7 @@ public class popupWinFilter {
 		float dps = 300f;
 		// At density 2.0 this is 600 px; the cast truncates rather than rounds.
 		float pxs = dps * act.getResources().getDisplayMetrics().density;
-        popupWindow.setWidth(Integer.valueOf((int)pxs));
+        popupWindow.setWidth((int)pxs);
     	popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     	popupWindow.setContentView(vi);
 		return popupWindow;

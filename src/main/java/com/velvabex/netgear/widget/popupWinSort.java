@@ -82,7 +82,7 @@ public class popupWinSort {
 			float dps = 200f;
 			// At density 3.0 this is 600 px, truncated by the cast.
 			float pxs = dps * act.getResources().getDisplayMetrics().density;
-	        popupWindow.setWidth(Integer.valueOf((int)pxs));
+	        popupWindow.setWidth((int)pxs);
 	    	popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 	    	popupWindow.setContentView(vi);
 			return popupWindow;
