@@ -85,10 +85,10 @@ public class main_act extends Activity {
         httpCon1 = new HttpConnectionRefresh(this);
         httpCon1.rLayout = rLayout;
         ArrayList<String> urls = new ArrayList<>();
-        urls.add("1000");
-        urls.add("1001");
-        urls.add("1002");
-        urls.add("1003");
+        urls.add(Configuration.SWITCHES);
+        urls.add(Configuration.SECURITY);
+        urls.add(Configuration.STORAGE);
+        urls.add(Configuration.WIRELESS);
         httpCon1.EnumURL = urls;
         httpCon1.execute();
     }

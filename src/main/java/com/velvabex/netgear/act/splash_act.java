@@ -107,10 +107,10 @@ public class splash_act extends Activity {
         httpCon1.btnRefresh = btnReload;
         
 		ArrayList<String> url = new ArrayList<String>();
-		url.add("1000");
-		url.add("1001");
-		url.add("1002");
-		url.add("1003");
+		url.add(Configuration.SWITCHES);
+		url.add(Configuration.SECURITY);
+		url.add(Configuration.STORAGE);
+		url.add(Configuration.WIRELESS);
 		
         httpCon1.EnumURL = url;
         httpCon1.execute();

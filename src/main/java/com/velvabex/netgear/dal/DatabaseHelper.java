@@ -362,7 +362,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // Products in the same family are further ordered by name. OrderByColumn must not be null,
         // since equals is called on it.
-        if(OrderByColumn.equals("productFamily") ){
+        if(OrderByColumn.equals(KEY_PRODUCTFAMILY) ){
             script.append(",tbl0.Name ASC");
         }
         SQLiteDatabase db = this.getWritableDatabase();
@@ -459,7 +459,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public List<BeanItem> getProducts(String productType) {
         // Product type is matched as exact, case-sensitive text.
         List<BeanItem> list = new ArrayList<>();
-        String[] laColumnas = {"Id", KEY_PRODUCTID, KEY_DESCRIPTION, KEY_NAME, KEY_PRODUCTFAMILY, KEY_SHORTDESC, KEY_THUMBIMAGE, KEY_SITEURL, KEY_PRODUCTTYPE, KEY_URLIMAGE};
+        String[] laColumnas = {KEY_ID, KEY_PRODUCTID, KEY_DESCRIPTION, KEY_NAME, KEY_PRODUCTFAMILY, KEY_SHORTDESC, KEY_THUMBIMAGE, KEY_SITEURL, KEY_PRODUCTTYPE, KEY_URLIMAGE};
         String lsTablas = TBL_PRODUCTS;
 
         String lsWhere = KEY_PRODUCTTYPE + " = ?";
@@ -495,7 +495,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // up with a null id, which the bound argument turns into the text 'null'.
         BeanItem bean = new BeanItem();
 
-        String[] laColumnas = {"Id", KEY_PRODUCTID, KEY_DESCRIPTION, KEY_NAME, KEY_PRODUCTFAMILY, KEY_SHORTDESC, KEY_THUMBIMAGE,
+        String[] laColumnas = {KEY_ID, KEY_PRODUCTID, KEY_DESCRIPTION, KEY_NAME, KEY_PRODUCTFAMILY, KEY_SHORTDESC, KEY_THUMBIMAGE,
                                 KEY_SITEURL, KEY_PRODUCTTYPE, KEY_URLIMAGE};
         String lsTablas = TBL_PRODUCTS;
 

@@ -194,14 +194,14 @@ public class HttpConnectionRefresh extends AsyncTask<Void, Void, Boolean> {
 
                         // Only the four known codes set a product type; any other code leaves it
                         // unset.
-                        if("1000".equals(url)) {
-                            products.setProductType("1000");
-                        }else if ("1001".equals(url)) {
-                            products.setProductType("1001");
-                        }else if ("1002".equals(url)) {
-                            products.setProductType("1002");
-                        }else if ("1003".equals(url)) {
-                            products.setProductType("1003");
+                        if(Configuration.SWITCHES.equals(url)) {
+                            products.setProductType(Configuration.SWITCHES);
+                        }else if (Configuration.SECURITY.equals(url)) {
+                            products.setProductType(Configuration.SECURITY);
+                        }else if (Configuration.STORAGE.equals(url)) {
+                            products.setProductType(Configuration.STORAGE);
+                        }else if (Configuration.WIRELESS.equals(url)) {
+                            products.setProductType(Configuration.WIRELESS);
                         }
                         products.setShortDesc(par.getShortDesc());
                         products.setSpecifications(par.getSpecifications());

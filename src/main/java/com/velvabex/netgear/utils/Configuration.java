@@ -71,7 +71,7 @@ public class Configuration {
     public static String fnUrl(Context poContext, String poEnumUrl) {
         // readProperties returns null when the asset cannot be read, and this call then throws.
         // The file is therefore a precondition.
-        String lsIpServer = Utilitario.readProperties(poContext).getProperty("IP_SERVER");
+        String lsIpServer = Utilitario.readProperties(poContext).getProperty(Utilitario.IP_SERVER);
         String lsUrl = "";
         SharedPreferences loSharedPreferences = PreferenceManager
                 .getDefaultSharedPreferences(poContext);

@@ -251,7 +251,7 @@ public class Utils {
 	 */
 	public static double fnRedondear(double pdMonto)
 	{
-		return Double.parseDouble(Utilitario.fnRound(pdMonto, 2));
+		return Double.parseDouble(Utilitario.fnRound(pdMonto, Utilitario.MAXDECIMALMONTO));
 	}
 
 	
@@ -263,7 +263,7 @@ public class Utils {
 	 */
 	public static double fnRedondear(String psMonto)
 	{
-		return Double.parseDouble(Utilitario.fnRound(psMonto, 2));
+		return Double.parseDouble(Utilitario.fnRound(psMonto, Utilitario.MAXDECIMALMONTO));
 	}	
 	
 	
