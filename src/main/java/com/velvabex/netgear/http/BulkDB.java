@@ -128,15 +128,10 @@ public class BulkDB extends AsyncTask<Void, Void, Boolean> {
 
             List<BeanItem> ListTMP = Configuration.getListProducts(context);
 
-            BeanItem products;
-
             // Download each product's images and point the records at the local copies
             for (BeanItem par :ListTMP)
             {
 
-
-                // The record taken from Configuration is modified in place, not copied.
-                products =   par;
 
                 // Files are named after the product id. For example, id 42 gives 42.gif and 42.png
                 // in the files dir, so a repeated id overwrites the same pair.
@@ -146,10 +141,11 @@ public class BulkDB extends AsyncTask<Void, Void, Boolean> {
                 Utilitario.DownloadFromUrl(par.getThumbImageURL(),thumbPath);
                 Utilitario.DownloadFromUrl(par.getImageURL(),imagePath);
 
-                products.setThumbImageURL(thumbPath);
-                products.setImageURL(imagePath);
+                // The record taken from Configuration is modified in place, not copied.
+                par.setThumbImageURL(thumbPath);
+                par.setImageURL(imagePath);
 
-                ListProducts.add(products);
+                ListProducts.add(par);
 
 
 
