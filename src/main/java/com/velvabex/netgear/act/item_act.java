@@ -66,9 +66,9 @@ public class item_act extends Activity {
             BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
             // Decodes full pixels at full size, not just the dimensions.
             bitmapOptions.inJustDecodeBounds = false;
-            Bitmap wallpaperBitmap = BitmapFactory.decodeStream(fileInputStream, null, bitmapOptions);
+            Bitmap imageBitmap = BitmapFactory.decodeStream(fileInputStream, null, bitmapOptions);
 
-            imgPreview.setImageBitmap(wallpaperBitmap);
+            imgPreview.setImageBitmap(imageBitmap);
             fileInputStream.close();
         } catch (IOException e) {
             e.printStackTrace();

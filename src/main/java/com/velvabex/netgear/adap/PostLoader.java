@@ -33,7 +33,7 @@ public class PostLoader extends AsyncTaskLoader<List<BeanQuestion>> {
     @Override
     public List<BeanQuestion> loadInBackground() {       
         // The list comes entirely from Configuration, not from the database helper.
-        List<BeanQuestion> lstPost = Configuration.getListQuestion(ctx);
-        return lstPost;
+        List<BeanQuestion> lstQuestions = Configuration.getListQuestion(ctx);
+        return lstQuestions;
     }
 }

@@ -190,7 +190,7 @@ public class sortAdapter extends BaseAdapter {
      * Compares productFamily, which is the field named by KEY_PRODUCTFAMILY. A null family throws
      * during the sort.
      */
-    private void sortByProductType(ArrayList<BeanItem> productList) {
+    private void sortByProductFamily(ArrayList<BeanItem> productList) {
         Collections.sort(productList,
                 new Comparator<BeanItem>() {
                     @Override
@@ -202,7 +202,7 @@ public class sortAdapter extends BaseAdapter {
         );
     }
 
-    private void reverseByProductType(ArrayList<BeanItem> productList){
+    private void reverseByProductFamily(ArrayList<BeanItem> productList){
         Collections.sort(productList, Collections.reverseOrder(new Comparator<BeanItem>() {
             @Override
             public int compare(BeanItem itemName1, BeanItem itemName2) {

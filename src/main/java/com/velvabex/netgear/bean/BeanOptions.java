@@ -88,8 +88,8 @@ public class BeanOptions
     public Boolean getSelectedUser() {
         return selectedUser;
     }
-    public void setSelectedUser(Boolean selctedchar) {
-        this.selectedUser = selctedchar;
+    public void setSelectedUser(Boolean selectedUser) {
+        this.selectedUser = selectedUser;
     }
 
 

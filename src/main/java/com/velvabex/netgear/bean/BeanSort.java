@@ -34,7 +34,7 @@ public class BeanSort {
         return selectedUser;
     }
 
-    public void setSelectedUser(Boolean selctedchar) {
-        this.selectedUser = selctedchar;
+    public void setSelectedUser(Boolean selectedUser) {
+        this.selectedUser = selectedUser;
     }
 }

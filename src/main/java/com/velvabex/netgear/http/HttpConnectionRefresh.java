@@ -121,8 +121,8 @@ public class HttpConnectionRefresh extends AsyncTask<Void, Void, Boolean> {
             DataSendingTo = Configuration.fnUrlCategory(context);
 
             HttpClient httpClient = new DefaultHttpClient();
-            HttpGet httpPost = new HttpGet(DataSendingTo);
-            HttpResponse response = httpClient.execute(httpPost);
+            HttpGet httpGet = new HttpGet(DataSendingTo);
+            HttpResponse response = httpClient.execute(httpGet);
 
             try {
 
@@ -165,8 +165,8 @@ public class HttpConnectionRefresh extends AsyncTask<Void, Void, Boolean> {
                 DataSendingTo = Configuration.fnUrl(context, url);
 
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpGet httpPost = new HttpGet(DataSendingTo);
-                HttpResponse response = httpClient.execute(httpPost);
+                HttpGet httpGet = new HttpGet(DataSendingTo);
+                HttpResponse response = httpClient.execute(httpGet);
 
                 try {
 

@@ -123,8 +123,8 @@ public class HttpConnectionSplash extends AsyncTask<Void, Void, Boolean> {
             DataSendingTo = Configuration.fnUrlCategory(context);
 
             HttpClient httpClient = new DefaultHttpClient();
-            HttpGet httpPost = new HttpGet(DataSendingTo);
-            HttpResponse response = httpClient.execute(httpPost);
+            HttpGet httpGet = new HttpGet(DataSendingTo);
+            HttpResponse response = httpClient.execute(httpGet);
 
             try {
 
@@ -162,8 +162,8 @@ public class HttpConnectionSplash extends AsyncTask<Void, Void, Boolean> {
                 DataSendingTo = Configuration.fnUrl(context, url);
 
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpGet httpPost = new HttpGet(DataSendingTo);
-                HttpResponse response = httpClient.execute(httpPost);
+                HttpGet httpGet = new HttpGet(DataSendingTo);
+                HttpResponse response = httpClient.execute(httpGet);
 
 
                 try {

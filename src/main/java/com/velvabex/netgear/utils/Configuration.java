@@ -162,22 +162,22 @@ public class Configuration {
     public static List<BeanSort> getListSort(Context ctx) {
         Gson gson = new Gson();
         SharedPreferences mPrefs = ctx.getSharedPreferences("sort", ctx.MODE_PRIVATE);
-        String lstquestionsTMP = mPrefs.getString("lstsort", "");
+        String lstsortTMP = mPrefs.getString("lstsort", "");
         /**
          * Simple conversion to list object
          */
         Type listType = new TypeToken<List<BeanSort>>() {}.getType();
-        List<BeanSort> lstQuestions = gson.fromJson(lstquestionsTMP, listType);
-        return lstQuestions;
+        List<BeanSort> lstSort = gson.fromJson(lstsortTMP, listType);
+        return lstSort;
     }
 
     public static void setListSort(Context ctx, List<BeanSort> lst) {
         Gson gson = new Gson();
-        String sbQuestions = gson.toJson(lst);
+        String sbSort = gson.toJson(lst);
         SharedPreferences mPrefs = ctx.getSharedPreferences("sort", ctx.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         prefsEditor.clear();
-        prefsEditor.putString("lstsort", sbQuestions);
+        prefsEditor.putString("lstsort", sbSort);
         prefsEditor.commit();
     }
 
@@ -194,8 +194,8 @@ public class Configuration {
          * Simple conversion to list object
          */
         Type listType = new TypeToken<List<BeanCategory>>() {}.getType();
-        List<BeanCategory> lstQuestions = gson.fromJson(lstTMP, listType);
-        return lstQuestions;
+        List<BeanCategory> lstCategory = gson.fromJson(lstTMP, listType);
+        return lstCategory;
     }
 
     /**
