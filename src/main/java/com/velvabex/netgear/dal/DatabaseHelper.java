@@ -101,11 +101,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                                             ");";
 
 
-    /**
-     * Despite its name, this creates the category_question table; the options table has its own
-     * statement below.
-     */
-    private static final String CREATE_TBL_CATEGORY = "CREATE TABLE " +
+    private static final String CREATE_TBL_CATEGORY_QUESTIONS = "CREATE TABLE " +
                                                                 TBL_CATEGORY_QUESTIONS + "(" +
                                                                     KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
                                                                     KEY_CATEGORYID  + " TEXT," +
@@ -135,7 +131,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL(CREATE_TBL_PRODUCTS);
         db.execSQL(CREATE_TBL_PRODUCT_SPECIFICATIONS);
         db.execSQL(CREATE_TBL_PRODUCT_PROPERTY);
-        db.execSQL(CREATE_TBL_CATEGORY);
+        db.execSQL(CREATE_TBL_CATEGORY_QUESTIONS);
         db.execSQL(CREATE_TBL_CATEGORY_OPTIONS);
 
 
